@@ -58,8 +58,10 @@ public class PersistenceTest {
         assertEquals(secondsAgo(7200), old.getTimestamp());
 
         old.setRunning_hosts(20);
+        old.setExecuting_jobs(9);
         dao.update(old);
         assertEquals(20, dao.find(old.getId()).getRunning_hosts());
+        assertEquals(9, dao.find(old.getId()).getExecuting_jobs());
 
         List<StatusLog> recent = dao.findByQueueInterval("q1", 60);
         assertEquals(1, recent.size());

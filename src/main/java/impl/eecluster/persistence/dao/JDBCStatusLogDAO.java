@@ -278,9 +278,10 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 			ps.setInt(6, element.getRunning_slots());
 			ps.setInt(7, element.getUsed_slots());
 			ps.setInt(8, element.getRequested_slots());
-			// The id is bound last, at index 9, so the stored update text must place its id
-			// placeholder after the eight value placeholders.
-			ps.setLong(9, element.getId());
+			ps.setInt(9, element.getExecuting_jobs());
+			// The id is bound last, at index 10, so the stored update text must place its id
+			// placeholder after the nine value placeholders.
+			ps.setLong(10, element.getId());
 			ps.executeUpdate();
 			JDBCHelper.close(ps);
 
