@@ -222,15 +222,15 @@ public class NodeClassesBean
             
                 aux.setNodeClass(newNodeClass);
 
-                // A RuntimeException on one host is swallowed so the remaining hosts are still
-                // assigned.
+                // A RuntimeException on one host is logged and skipped so the remaining hosts are
+                // still assigned.
                 try
                 {
                     dao.updateNodeClass(aux);
                 }
                 catch (RuntimeException re)
                 {
-
+                    Logger.getLogger(NodeClassesBean.class.getName()).log(Level.SEVERE, null, re);
                 }
             }
 
@@ -278,14 +278,14 @@ public class NodeClassesBean
 
                 aux.setNodeClass(editNodeClass);
 
-                // Per-host failures are ignored so one bad host does not stop the rest.
+                // Per-host failures are logged and skipped so one bad host does not stop the rest.
                 try
                 {
                     dao.updateNodeClass(aux);
                 }
                 catch (RuntimeException re)
                 {
-
+                    Logger.getLogger(NodeClassesBean.class.getName()).log(Level.SEVERE, null, re);
                 }
             }
 
@@ -302,7 +302,7 @@ public class NodeClassesBean
                 }
                 catch (RuntimeException re)
                 {
-
+                    Logger.getLogger(NodeClassesBean.class.getName()).log(Level.SEVERE, null, re);
                 }
             }
 
