@@ -122,7 +122,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		StatusLog StatusLog = null;
+		StatusLog statusLog = null;
 
 		try {
 
@@ -141,7 +141,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 			conn.setAutoCommit(true);
 
 			// read result set
-			StatusLog = readElementFromResultSet(rs);
+			statusLog = readElementFromResultSet(rs);
 
 		} catch (SQLException e) {
 			LOG.log(Level.SEVERE, e.getMessage());
@@ -152,7 +152,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		} finally {
 			JDBCHelper.close(rs, ps, conn);
 		}
-		return StatusLog;
+		return statusLog;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		List<StatusLog> StatusLogs = null;
+		List<StatusLog> statusLogs = null;
 
 		try {
 
@@ -185,7 +185,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 			conn.setAutoCommit(true);
 
 			// read result set
-			StatusLogs = readElementsFromResultSet(rs);
+			statusLogs = readElementsFromResultSet(rs);
 
 		} catch (SQLException e) {
 			LOG.log(Level.SEVERE, e.getMessage());
@@ -196,7 +196,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		} finally {
 			JDBCHelper.close(rs, ps, conn);
 		}
-		return StatusLogs;
+		return statusLogs;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		// Created up front, so an empty table gives an empty list, never null.
-		List<String> StatusLogs = new ArrayList<String>();
+		List<String> ids = new ArrayList<String>();
 
 		try {
 
@@ -233,7 +233,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 			while (rs.next()) {
 				// The stored query must expose a column labelled "name", since that is the value
 				// collected here.
-				StatusLogs.add(JDBCHelper.getString(rs, "name"));
+				ids.add(JDBCHelper.getString(rs, "name"));
 			}
 
 		} catch (SQLException e) {
@@ -245,7 +245,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		} finally {
 			JDBCHelper.close(rs, ps, conn);
 		}
-		return StatusLogs;
+		return ids;
 	}
 
 	/**
@@ -265,11 +265,11 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		PreparedStatement ps = null;
 
 		try {
-			String createStatement = JDBCHelper.getSQLCode("STATUS_LOG_update");
+			String updateStatement = JDBCHelper.getSQLCode("STATUS_LOG_update");
 
 			conn = JDBCHelper.getConnection();
 			conn.setAutoCommit(false);
-			ps = conn.prepareStatement(createStatement);
+			ps = conn.prepareStatement(updateStatement);
 			ps.setTimestamp(1, element.getTimestamp());
 			ps.setString(2, element.getQueuename());
 			ps.setInt(3, element.getRunning_hosts());
@@ -400,11 +400,11 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		ResultSet rs = null;
 		try {
 
-			String createStatement = JDBCHelper.getSQLCode("STATUS_LOG_delete");
+			String deleteStatement = JDBCHelper.getSQLCode("STATUS_LOG_delete");
 
 			conn = JDBCHelper.getConnection();
 			conn.setAutoCommit(false);
-			ps = conn.prepareStatement(createStatement);
+			ps = conn.prepareStatement(deleteStatement);
 			// A null id fails on unboxing and is rethrown wrapped in a RuntimeException.
 			ps.setLong(1, id);
 			ps.executeUpdate();
@@ -433,11 +433,11 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		ResultSet rs = null;
 
 		try {
-			String createStatement = JDBCHelper.getSQLCode("STATUS_LOG_deleteAll");
+			String deleteStatement = JDBCHelper.getSQLCode("STATUS_LOG_deleteAll");
 
 			conn = JDBCHelper.getConnection();
 			conn.setAutoCommit(false);
-			ps = conn.prepareStatement(createStatement);
+			ps = conn.prepareStatement(deleteStatement);
 			ps.executeUpdate();
 			conn.commit();
 			conn.setAutoCommit(true);
@@ -461,11 +461,11 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		ResultSet rs = null;
 
 		try {
-			String createStatement = JDBCHelper.getSQLCode("STATUS_LOG_deleteOverPeriod");
+			String deleteStatement = JDBCHelper.getSQLCode("STATUS_LOG_deleteOverPeriod");
 
 			conn = JDBCHelper.getConnection();
 			conn.setAutoCommit(false);
-			ps = conn.prepareStatement(createStatement);
+			ps = conn.prepareStatement(deleteStatement);
 			// The timestamp is the only bound value; which rows count as over the period is
 			// decided by the stored statement.
 			ps.setTimestamp(1, time);
@@ -491,11 +491,11 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		ResultSet rs = null;
 
 		try {
-			String createStatement = JDBCHelper.getSQLCode("STATUS_LOG_deleteByQueueOverPeriod");
+			String deleteStatement = JDBCHelper.getSQLCode("STATUS_LOG_deleteByQueueOverPeriod");
 
 			conn = JDBCHelper.getConnection();
 			conn.setAutoCommit(false);
-			ps = conn.prepareStatement(createStatement);
+			ps = conn.prepareStatement(deleteStatement);
 			ps.setString(1, queue_name);
 			// The queue name must be placeholder 1 and the timestamp placeholder 2 in the stored
 			// statement.
@@ -516,11 +516,11 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 	}
 
 	@Override
-	public List<StatusLog> findByQueueInterval(String queue_name, long last_minutes) throws PersistenceException {
+	public List<StatusLog> findByQueueInterval(String queue_name, long seconds) throws PersistenceException {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		List<StatusLog> StatusLogs = null;
+		List<StatusLog> statusLogs = null;
 
 		try {
 
@@ -530,16 +530,16 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 			conn.setAutoCommit(false);
 			ps = conn.prepareStatement(selectStatement);
 			ps.setString(1, queue_name);
-			// The minute count is passed through unchanged as a long; the stored statement decides
+			// The second count is passed through unchanged as a long; the stored statement decides
 			// how it bounds the rows returned.
-			ps.setLong(2, last_minutes);
+			ps.setLong(2, seconds);
 			rs = ps.executeQuery();
 
 			conn.commit();
 			conn.setAutoCommit(true);
 
 			// read result set
-			StatusLogs = readElementsFromResultSet(rs);
+			statusLogs = readElementsFromResultSet(rs);
 
 		} catch (SQLException e) {
 			LOG.log(Level.SEVERE, e.getMessage());
@@ -550,7 +550,7 @@ public class JDBCStatusLogDAO implements StatusLogDAO {
 		} finally {
 			JDBCHelper.close(rs, ps, conn);
 		}
-		return StatusLogs;
+		return statusLogs;
 	}
 
 }
