@@ -339,13 +339,13 @@ public class ConfigurationBean {
     public void validateWeights(FacesContext context, UIComponent component, Object value)
             throws ValidatorException {
         try {
-            Double weigth = (Double) value;
+            Double weight = (Double) value;
 
-            if (weigth == null) {
+            if (weight == null) {
                 throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
                         "A value must be specified", ""));
             }
-            if (weigth < 0 || weigth > 1) {
+            if (weight < 0 || weight > 1) {
                 throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
                         "The value must be a number between 0 and 1", ""));
             }
@@ -400,18 +400,17 @@ public class ConfigurationBean {
     }
     
      /**
-      * The local variable name is reused from validateMax_queued_jobs; the value checked is the
-      * minimum. Zero passes.
+      * Null and negatives are rejected; zero passes.
       */
      public void validateMin_queued_jobs(FacesContext context, UIComponent component, Object value)
             throws ValidatorException {
         try {
-            Long max_enqueued_jobs = (Long) value;
-            if (max_enqueued_jobs == null) {
+            Long min_queued_jobs = (Long) value;
+            if (min_queued_jobs == null) {
                 throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
                         "The min queued jobs value must be specified", ""));
             }
-            if (max_enqueued_jobs < 0) {
+            if (min_queued_jobs < 0) {
                 throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
                         "The min queued jobs value must be a positive number", ""));
             }
@@ -449,13 +448,13 @@ public class ConfigurationBean {
     public void validateMin_waiting_time(FacesContext context, UIComponent component, Object value)
             throws ValidatorException {
         try {
-            Long max_waiting_time = (Long) value;
+            Long min_waiting_time = (Long) value;
 
-            if (max_waiting_time == null) {
+            if (min_waiting_time == null) {
                 throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
                         "The min waiting time value must be specified", ""));
             }
-            if (max_waiting_time < 0) {
+            if (min_waiting_time < 0) {
                 throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
                         "The min waiting time value must be a positive number", ""));
             }
@@ -474,7 +473,6 @@ public class ConfigurationBean {
      * the loaded list.
      */
     public List<String> getQueuesNames() {
-        List<Queue> queues = getQueues();
         List<String> queuesNames = new ArrayList<>();
         for (Queue q : queues) {
             queuesNames.add(q.getName());
