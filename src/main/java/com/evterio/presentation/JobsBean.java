@@ -137,7 +137,7 @@ public class JobsBean
      * Each range excludes its lower bound and includes its upper one: 1000 ms is bucket 0 and 1001
      * ms is bucket 1. Zero and negative durations fall into bucket 0.
      */
-    private int classifyJobTime(long millisecons)
+    private int classifyJobTime(long milliseconds)
     {
         long secondMillis = 1000;
         long minuteMillis = secondMillis * 60;
@@ -145,17 +145,17 @@ public class JobsBean
         long dayMillis = hourMillis * 24;
         long weekMillis = dayMillis * 7;
         
-        if (millisecons <= secondMillis)
+        if (milliseconds <= secondMillis)
             return 0;
-        if (millisecons > secondMillis && millisecons <= minuteMillis)
+        if (milliseconds > secondMillis && milliseconds <= minuteMillis)
             return 1;
-        if (millisecons > minuteMillis && millisecons <= hourMillis)
+        if (milliseconds > minuteMillis && milliseconds <= hourMillis)
             return 2;
-        if (millisecons > hourMillis && millisecons <= dayMillis)
+        if (milliseconds > hourMillis && milliseconds <= dayMillis)
             return 3;
-        if (millisecons > dayMillis && millisecons <= weekMillis)
+        if (milliseconds > dayMillis && milliseconds <= weekMillis)
             return 4;
-        if (millisecons > weekMillis)
+        if (milliseconds > weekMillis)
             return 5;
         
         return -1;
